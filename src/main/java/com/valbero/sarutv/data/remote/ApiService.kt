@@ -74,7 +74,7 @@ interface ApiService {
         @Part("name") name: RequestBody,
         @Part("email") email: RequestBody,
         @Part("phone") phone: RequestBody,
-        @Part profileImage: MultipartBody.Part   // image file
+        @Part profileImage: MultipartBody.Part?   // image file, left out when null
     ): Response<ProfileResponse>
 
 

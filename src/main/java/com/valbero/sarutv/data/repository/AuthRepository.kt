@@ -87,7 +87,7 @@ class AuthRepository(private val context: Context) {
         }
     }
 
-    suspend fun verifyOtpCustom(phone: String, otp: String, name: String, email: String): Result<VerifyOtpResponse> {
+    suspend fun verifyOtpCustom(phone: String, otp: String, name: String?, email: String?): Result<VerifyOtpResponse> {
         return withContext(Dispatchers.IO) {
             try {
                 val response = apiService.verifyOtp(

@@ -219,23 +219,23 @@ class SearchActivity : AppCompatActivity() {
         recommendedShows = listOf(
             Show(
                 id = 1,
-                idContentProvider = 1,
+                categoryId = 1,
                 title = "The CEO's Hidden Child",
                 description = "A passionate romance secret between a billionaire and his secretary...",
-                thumbnailUrl = "https://images.unsplash.com/photo-1492562080023-ab3db95bfbce?w=500",
-                providerName = "Alpha Stories",
-                category = "active",
-                isHot = true
+                thumbnail = "https://images.unsplash.com/photo-1492562080023-ab3db95bfbce?w=500",
+                author = "Alpha Stories",
+                status = "active",
+                isPremium = true
             ),
             Show(
                 id = 2,
-                idContentProvider = 2,
+                categoryId = 2,
                 title = "Revenge of the Dismissed Husband",
                 description = "After years of sacrifice, Ethan is kicked out by his wealthy in-laws...",
-                thumbnailUrl = "https://images.unsplash.com/photo-1492562080023-ab3db95bfbce?w=500",
-                providerName = "Alpha Stories",
-                category = "active",
-                isHot = false
+                thumbnail = "https://images.unsplash.com/photo-1492562080023-ab3db95bfbce?w=500",
+                author = "Alpha Stories",
+                status = "active",
+                isPremium = false
             )
         )
         // Re-renders the list after recommendedShows is replaced, which a search in progress may

@@ -21,7 +21,7 @@ suspend fun fetchReviews(
     activity: PlayerActivity
 ) {
     try {
-        val response = apiService.getShowReviews(show.id)
+        val response = apiService.getShowReviews(show.id.toLong())
         loader.visibility = View.GONE
 
         // A successful response with no body is treated as a failure, not as an empty list.

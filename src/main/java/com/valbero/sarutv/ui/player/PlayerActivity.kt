@@ -30,6 +30,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.valbero.sarutv.R
 import com.valbero.sarutv.data.local.TokenManager
+import com.valbero.sarutv.data.remote.ApiService
 import com.valbero.sarutv.data.remote.RetrofitClient
 import com.valbero.sarutv.data.remote.model.Episode
 import com.valbero.sarutv.data.remote.model.Show
@@ -39,6 +40,7 @@ import com.valbero.sarutv.databinding.ActivityPlayerBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -84,7 +86,7 @@ class PlayerActivity : AppCompatActivity() {
             
             // Save nav bar height for adapter and notify adapter to update overlays padding
             navigationBarHeight = bottomBars.bottom
-            (binding.viewPagerVideos.adapter as? VerticalVideoAdapter)?.setNavigationBarHeight(bottomBars.bottom)
+            (binding.viewPagerVideos.adapter as? VerticalVideoAdapter)?.navigationBarHeight = bottomBars.bottom
             
             insets
         }
@@ -200,13 +202,13 @@ class PlayerActivity : AppCompatActivity() {
             show = show,
             episodes = currentEpisodes,
             isUserPremium = isUserPremium,
-            onLockedEpisodeClick = {
+            onUnlockClick = {
                 showSubscriptionBottomSheet()
             },
-            onShowEpisodesClick = {
+            onEpisodesClick = {
                 showEpisodesBottomSheet()
             },
-            onProgressUpdate = { epId, position, isCompleted ->
+            onProgressSync = { epId, position, isCompleted ->
                 syncProgressWithServer(epId, position, isCompleted)
                 if (isCompleted) {
                     // Progress callbacks may arrive off the main thread, so the pager move is
@@ -219,14 +221,14 @@ class PlayerActivity : AppCompatActivity() {
             onLikeClick = { ep, callback ->
                 toggleEpisodeLikeOnServer(ep.id, callback)
             },
-            onReviewsClick = { showData ->
+            onCommentsClick = { showData ->
                 showReviewsBottomSheet(showData)
             },
             startEpisodeId = episodeId,
-            startPosition = progressPosition
+            startProgress = progressPosition
         )
 
-        adapter.setNavigationBarHeight(navigationBarHeight)
+        adapter.navigationBarHeight = navigationBarHeight
 
         val viewPager = binding.viewPagerVideos
         viewPager.adapter = adapter
@@ -702,23 +704,11 @@ class PlayerActivity : AppCompatActivity() {
             R.id.ivStar5
         )
         val starViews = starIds.map { dialogView.findViewById<ImageView>(it) }
-        var currentRating = 0
-
-        // Rating n fills the first n stars; 0 clears all, and 0 also blocks submission below.
-        fun updateStarsHighlight(rating: Int) {
-            currentRating = rating
-            for (i in 0 until 5) {
-                if (i < rating) {
-                    starViews[i].setImageResource(R.drawable.ic_star_filled)
-                } else {
-                    starViews[i].setImageResource(R.drawable.ic_star_border)
-                }
-            }
-        }
+        val currentRating = Ref.IntRef()
 
         for (i in 0 until 5) {
             starViews[i].setOnClickListener {
-                updateStarsHighlight(i + 1)
+                updateStarsHighlight(currentRating, starViews, i + 1)
             }
         }
 
@@ -726,77 +716,22 @@ class PlayerActivity : AppCompatActivity() {
 
         val apiService = RetrofitClient.getApiService(this)
 
-        fun loadReviews() {
-            reviewsLoading.visibility = View.VISIBLE
-            tvNoReviews.visibility = View.GONE
-            rvReviews.visibility = View.GONE
-
-            lifecycleScope.launch {
-                try {
-                    val response = apiService.getShowReviews(show.id)
-                    if (response.isSuccessful && response.body() != null) {
-                        val body = response.body()!!
-                        val reviewList = body.data.data
-
-                        reviewsLoading.visibility = View.GONE
-                        if (reviewList.isEmpty()) {
-                            tvNoReviews.visibility = View.VISIBLE
-                            rvReviews.visibility = View.GONE
-                        } else {
-                            tvNoReviews.visibility = View.GONE
-                            rvReviews.visibility = View.VISIBLE
-                            rvReviews.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this@PlayerActivity)
-                            rvReviews.adapter = com.valbero.sarutv.ui.home.ReviewAdapter(reviewList)
-                        }
-                    } else {
-                        reviewsLoading.visibility = View.GONE
-                        tvNoReviews.text = "Failed to load reviews"
-                        tvNoReviews.visibility = View.VISIBLE
-                    }
-                } catch (e: Exception) {
-                    reviewsLoading.visibility = View.GONE
-                    tvNoReviews.text = "Network error loading reviews"
-                    tvNoReviews.visibility = View.VISIBLE
-                }
-            }
-        }
-
         btnSubmitReview.setOnClickListener {
-            if (currentRating == 0) {
+            if (currentRating.element == 0) {
                 Toast.makeText(this@PlayerActivity, "Please select a star rating first", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            // A blank comment is sent as an empty string after trimming; a null text gives null.
-            val comment = etComment.text?.toString()?.trim()
+            // A blank comment is sent as an empty string after trimming.
+            val comment = etComment.text?.toString()?.trim() ?: ""
 
             reviewsLoading.visibility = View.VISIBLE
             lifecycleScope.launch {
-                try {
-                    val postRequest = com.valbero.sarutv.data.remote.model.PostReviewRequest(
-                        show_id = show.id,
-                        rating = currentRating,
-                        comment = comment
-                    )
-                    val response = apiService.postReview(postRequest)
-                    if (response.isSuccessful) {
-                        reviewsLoading.visibility = View.GONE
-                        Toast.makeText(this@PlayerActivity, "Review submitted successfully!", Toast.LENGTH_SHORT).show()
-                        etComment.setText("")
-                        updateStarsHighlight(0)
-                        // The list is reloaded after a successful post so the new review appears.
-                        loadReviews()
-                    } else {
-                        reviewsLoading.visibility = View.GONE
-                        Toast.makeText(this@PlayerActivity, "Failed to submit review", Toast.LENGTH_SHORT).show()
-                    }
-                } catch (e: Exception) {
-                    reviewsLoading.visibility = View.GONE
-                    Toast.makeText(this@PlayerActivity, "Network error submitting review", Toast.LENGTH_SHORT).show()
-                }
+                submitReview(apiService, show, currentRating, comment, reviewsLoading, this@PlayerActivity,
+                    etComment, starViews, tvNoReviews, rvReviews)
             }
         }
 
-        loadReviews()
+        loadReviews(reviewsLoading, tvNoReviews, rvReviews, this, apiService, show)
         dialog.show()
     }
 
@@ -921,6 +856,33 @@ class PlayerActivity : AppCompatActivity() {
             // Auto play next episode!
             binding.cardAutoPlay.visibility = View.GONE
             binding.viewPagerVideos.setCurrentItem(nextPos, true)
+        }
+    }
+
+    companion object {
+        /** Rating n fills the first n stars and is kept in [rating]; 0 clears all. */
+        fun updateStarsHighlight(rating: Ref.IntRef, stars: List<ImageView>, value: Int) {
+            rating.element = value
+            for (i in stars.indices) {
+                stars[i].setImageResource(if (i < value) R.drawable.ic_star_filled else R.drawable.ic_star_border)
+            }
+        }
+
+        /** Shows the loader, hides both results, then fills the list through fetchReviews. */
+        fun loadReviews(
+            loader: ProgressBar,
+            tvNoReviews: TextView,
+            rvReviews: RecyclerView,
+            activity: PlayerActivity,
+            apiService: ApiService,
+            show: Show
+        ) {
+            loader.visibility = View.VISIBLE
+            tvNoReviews.visibility = View.GONE
+            rvReviews.visibility = View.GONE
+            activity.lifecycleScope.launch {
+                fetchReviews(apiService, show, loader, tvNoReviews, rvReviews, activity)
+            }
         }
     }
 }

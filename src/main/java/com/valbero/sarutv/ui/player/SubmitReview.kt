@@ -30,7 +30,7 @@ suspend fun submitReview(
 ) {
     try {
         val addResponse = apiService.addShowReview(
-            show.id,
+            show.id.toLong(),
             ReviewRequest(rating = selectedRating.element, comment = commentText)
         )
         // Hidden before checking the status, so a failed save also stops the spinner.

@@ -128,12 +128,12 @@ class ProfileActivity : AppCompatActivity() {
         }
         
         // Toggle Danmaku / Interactive player state
-        binding.switchAiDanmaku.isChecked = tokenManager.isAiDanmakuEnabled
+        binding.switchAiDanmaku.isChecked = tokenManager.isAiDanmakuEnabled()
         // The listener is attached after isChecked is set from the stored value. In the other
         // order the initial set would fire the listener, rewrite the stored value and show a
         // toast.
         binding.switchAiDanmaku.setOnCheckedChangeListener { _, isChecked ->
-            tokenManager.isAiDanmakuEnabled = isChecked
+            tokenManager.setAiDanmakuEnabled(isChecked)
             if (isChecked) {
                 Toast.makeText(this, "Danmaku Enabled", Toast.LENGTH_SHORT).show()
             } else {
