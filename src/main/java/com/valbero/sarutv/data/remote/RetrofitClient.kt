@@ -16,7 +16,11 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitClient {
 
-    private const val BASE_URL = "https://backend.example/"
+    /**
+     * The JVM system property sarutv.baseUrl points the app at another server, such as the
+     * backend replacement on this machine; without it the default stays.
+     */
+    private val BASE_URL = System.getProperty("sarutv.baseUrl") ?: "https://backend.example/"
 
     private var retrofit: Retrofit? = null
     private var httpCache: Cache? = null
