@@ -1,15 +1,22 @@
 package com.valbero.sarutv
 
 import android.os.Looper
+import com.android.billingclient.api.BillingClient
+import com.google.firebase.auth.FirebaseAuth
 import com.valbero.sarutv.data.local.TokenManager
 import com.valbero.sarutv.data.remote.RetrofitClient
 import com.valbero.sarutv.host.AndroidKeyStoreStandIn
 import com.valbero.sarutv.host.Backend
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.time.Duration
 
 /**
@@ -26,6 +33,8 @@ abstract class AppTest {
     fun resetWorld() {
         AndroidKeyStoreStandIn.install()
         backend.reset()
+        FirebaseAuth.resetForTests()
+        BillingClient.TestStore.reset()
         RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, null)
     }
 
@@ -38,6 +47,20 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
             Thread.sleep(10)
         }
+    }
+
+    /** Signs a user in at the backend and stores the session, as a device that signed in earlier has it. */
+    fun signIn(uid: String = "seed-user-1", name: String? = null, email: String? = null): String {
+        val idToken = JSONObject().put("uid", uid).put("name", name ?: JSONObject.NULL).put("email", email ?: JSONObject.NULL)
+        val request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "api/firebase-login"))
+            .header("Content-Type", "application/json")
+            .POST(HttpRequest.BodyPublishers.ofString(JSONObject().put("token", idToken.toString()).toString()))
+            .build()
+        val body = JSONObject(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body())
+        val user = body.getJSONObject("user")
+        val token = body.getString("token")
+        tokens.saveAuthData(token, uid, user.optString("name"), user.optString("email"), user.optString("phone"), "email")
+        return token
     }
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
