@@ -58,8 +58,8 @@ public class Start {
             screenshot(activity, png);
             System.out.println("[start] screen " + screen + ": " + name + " -> " + png);
             if (next == null) next = settle(activity, 8_000);
-            activity = next == null ? null : (Activity) Robolectric
-                    .buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = next == null ? null : Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         backend.stop();
     }
