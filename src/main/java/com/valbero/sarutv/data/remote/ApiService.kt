@@ -151,7 +151,12 @@ interface ApiService {
         @Body request: PlaybackProgressRequest
     ): Response<PlaybackProgressResponse>
 
+    /**
+     * Revalidated like the plans, so the maintenance screen's retry sees the server's current
+     * state rather than the five-minute forced cache entry.
+     */
     @GET("api/settings")
+    @Headers("Cache-Control: no-cache")
     suspend fun getAppSettings(): Response<SettingsResponse>
 
     /**
