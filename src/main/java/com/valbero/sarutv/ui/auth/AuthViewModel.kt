@@ -65,7 +65,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
                                 onSuccess = { authResponse ->
                                     val token = authResponse.accessToken ?: ""
                                     val msg = authResponse.message ?: "Login Successful"
-                                    _authState.value = AuthState.Success(token, msg)
+                                    _authState.value = if (authResponse.success) AuthState.Success(token, msg) else AuthState.Error(authResponse.message ?: "Verification failed")
                                 },
                                 onFailure = { error ->
                                     _authState.value = AuthState.Error("Laravel Exchange Failed: ${error.localizedMessage}")
@@ -226,7 +226,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
                 onSuccess = { authResponse ->
                     val token = authResponse.accessToken ?: ""
                     val msg = authResponse.message ?: "OTP Verification successful"
-                    _authState.value = AuthState.Success(token, msg)
+                    _authState.value = if (authResponse.success) AuthState.Success(token, msg) else AuthState.Error(authResponse.message ?: "Verification failed")
                 },
                 onFailure = { error ->
                     _authState.value = AuthState.Error(error.localizedMessage ?: "Verification failed")
