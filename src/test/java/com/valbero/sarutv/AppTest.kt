@@ -1,6 +1,7 @@
 package com.valbero.sarutv
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.auth.FirebaseAuth
 import com.valbero.sarutv.data.local.TokenManager
@@ -36,6 +37,8 @@ abstract class AppTest {
         FirebaseAuth.resetForTests()
         BillingClient.TestStore.reset()
         RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, null)
+        // androidx keeps the first test's Application in this singleton; AndroidViewModels would get it
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper (and waits for background calls) until [done] holds. */
