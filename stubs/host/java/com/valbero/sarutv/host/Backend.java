@@ -55,6 +55,7 @@ public final class Backend {
     private final List<Route> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private volatile boolean failAll, logRequests;
+    private volatile String loginTokenKey = "token";
 
     // Seed-derived data
     private JsonObject settings, company;
@@ -97,13 +98,15 @@ public final class Backend {
     public int port() { return server.getAddress().getPort(); }
     public void stop() { server.stop(0); pool.shutdownNow(); }
     /** Reloads the seed (settings included), drops all users and their state, and turns failAll off. */
-    public synchronized void reset() { failAll = false; loadSeed(); }
+    public synchronized void reset() { failAll = false; loginTokenKey = "token"; loadSeed(); }
     /** Sets one field of the api/settings data until the next reset; null stores JSON null. */
     public synchronized void setSetting(String key, Object value) { settings.add(key, el(value)); }
     /** The last OTP "sent by SMS" to this phone (spaces, dashes and brackets ignored), or null. */
     public synchronized String lastOtpFor(String phone) { return lastOtp.get(normPhone(phone)); }
     /** While true, every request answers HTTP 500 with a JSON message. */
     public void failAll(boolean fail) { failAll = fail; }
+    /** Until the next reset, api/firebase-login sends its token under this key (a server may name it "access_token"). */
+    public void loginTokenKey(String key) { loginTokenKey = key; }
     /** Prints one line per request to stdout. */
     public void logRequests(boolean on) { logRequests = on; }
 
@@ -289,7 +292,7 @@ public final class Backend {
         User u = find(x -> str(t, "uid").equals(x.uid));
         if (u == null) { u = newUser(); u.uid = str(t, "uid"); }
         fillFromToken(u, t);
-        return ok(obj("token", issueToken(u), "token_type", "Bearer", "status", "success", "message", "Login successful",
+        return ok(obj(loginTokenKey, issueToken(u), "token_type", "Bearer", "status", "success", "message", "Login successful",
                 "user", obj("id", u.id, "name", u.name, "email", u.email, "phone", u.phone)));
     }
 
