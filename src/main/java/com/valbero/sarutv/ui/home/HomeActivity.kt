@@ -620,22 +620,7 @@ class HomeActivity : AppCompatActivity() {
         dotsCallback?.let { binding.bannerViewPager.unregisterOnPageChangeCallback(it) }
         
         // Highlight the dot of the selected banner and keep the slider going
-        dotsCallback = object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                for (i in 0 until size) {
-                    dots[i]?.setImageDrawable(
-                        ContextCompat.getDrawable(
-                            this@HomeActivity,
-                            if (i == position) R.drawable.ic_dot_active else R.drawable.ic_dot_inactive
-                        )
-                    )
-                }
-                // Any page change, whether automatic, a swipe or a button press, restarts the 4 s
-                // timer from now.
-                startAutoScroll()
-            }
-        }
+        dotsCallback = BannerPageChangeCallback(size, dots, this, banners)
 
         binding.bannerViewPager.registerOnPageChangeCallback(dotsCallback!!)
     }
