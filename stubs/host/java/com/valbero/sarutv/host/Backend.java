@@ -136,7 +136,6 @@ public final class Backend {
         route("GET", "/api/categories/(\\d+)/shows", this::categoryShows);
         route("GET", "/api/search/trending", this::searchTrending);
         route("GET", "/api/modal-announcements", this::announcements);
-        route("GET", "/api/episodes/(\\d+)", this::episodeDetail);
         route("GET", "/api/watchlist", this::watchlist);
         route("POST", "/api/watchlist", this::toggleWatchlist);
         route("GET", "/api/shows/(\\d+)/reviews", this::reviewsList);
@@ -480,15 +479,6 @@ public final class Backend {
                         && (str(a, "starts_at") == null || !Instant.parse(str(a, "starts_at")).isAfter(now))
                         && (str(a, "ends_at") == null || Instant.parse(str(a, "ends_at")).isAfter(now))).toList();
         return ok(obj("success", true, "data", active));
-    }
-
-    private Reply episodeDetail(Req r) {
-        JsonObject ep = episodeOr404(r.id()), s = shows.get(ep.get("show_id").getAsInt());
-        JsonObject c = categories.get(s.get("category_id").getAsInt()), o = episodeJson(ep, r.user());
-        o.add("show", obj("id", id(s), "title", str(s, "title"), "thumbnail", orEmpty(str(s, "thumbnail")),
-                "author", orEmpty(str(s, "author")), "is_premium", bool(s, "is_premium"),
-                "category", c == null ? null : obj("id", id(c), "name", str(c, "name"))));
-        return ok(obj("success", true, "data", o));
     }
 
     // ── Per-user actions ──────────────────────────────────────────────────────
