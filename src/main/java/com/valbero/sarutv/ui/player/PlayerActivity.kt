@@ -234,11 +234,6 @@ class PlayerActivity : AppCompatActivity() {
         viewPager.adapter = adapter
         viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
 
-        // Move to start index
-        if (startIndex > 0) {
-            viewPager.setCurrentItem(startIndex, false)
-        }
-
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 // Pausing on drag start stops audio from two pages overlapping while swiping.
@@ -263,7 +258,7 @@ class PlayerActivity : AppCompatActivity() {
                     val episode = currentEpisodes.getOrNull(position)
                     
                     // Do a sneaky paywall check. If it is locked, open BottomSheet immediately.
-                    if (episode != null && !isUserPremium && currentShow?.isPremium == true && episode.sortOrder > 5) {
+                    if (episode != null && !isUserPremium && (episode.isLocked ?: (currentShow?.isPremium == true && episode.sortOrder > 5))) {
                         showSubscriptionBottomSheet()
                     } else if (holder != null) {
                         holder.playVideo()
@@ -280,6 +275,11 @@ class PlayerActivity : AppCompatActivity() {
                 }
             }
         })
+
+        // Move to start index once the callback is registered, so the start page is selected too
+        if (startIndex > 0) {
+            viewPager.setCurrentItem(startIndex, false)
+        }
     }
 
     private fun showSubscriptionBottomSheet() {
@@ -606,7 +606,7 @@ class PlayerActivity : AppCompatActivity() {
                 tvNum.text = episode.sortOrder.toString()
 
                 // Check if this episode is locked for this free viewer
-                val isLocked = !isUserPremium && show.isPremium && episode.sortOrder > 5
+                val isLocked = !isUserPremium && (episode.isLocked ?: (show.isPremium && episode.sortOrder > 5))
 
                 if (isLocked) {
                     ivLock.visibility = View.VISIBLE
