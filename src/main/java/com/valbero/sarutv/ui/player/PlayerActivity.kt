@@ -650,7 +650,8 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun syncProgressWithServer(episodeId: Long, position: Int, isCompleted: Boolean) {
-        lifecycleScope.launch {
+        // Not the lifecycle scope: the release in onDestroy runs after it is cancelled.
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
             try {
                 val apiService = RetrofitClient.getApiService(this@PlayerActivity)
                 val request = com.valbero.sarutv.data.remote.model.PlaybackProgressRequest(
