@@ -248,6 +248,9 @@ class VerticalVideoAdapter(
             } else {
                 lockOverlay.visibility = View.GONE
                 setUiControlsVisibility(View.VISIBLE)
+                // A holder reused from a locked page still has the unlock taps; give back its own
+                setupControlListeners()
+                playerView.setOnClickListener { toggleControls() }
 
                 playerView.visibility = View.VISIBLE
                 playerView.resizeMode = androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
