@@ -4,6 +4,9 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import com.valbero.sarutv.data.local.TokenManager
 import com.valbero.sarutv.data.remote.RetrofitClient
 import com.valbero.sarutv.host.AndroidKeyStoreStandIn
@@ -36,6 +39,7 @@ abstract class AppTest {
         backend.reset()
         FirebaseAuth.resetForTests()
         BillingClient.TestStore.reset()
+        runCatching { server().removeContext("/api/") }
         RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, null)
         // androidx keeps the first test's Application in this singleton; AndroidViewModels would get it
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
@@ -67,6 +71,24 @@ abstract class AppTest {
     }
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** A row of the backend replacement's seed data, to give a test its own item. */
+    @Suppress("UNCHECKED_CAST")
+    fun seedRow(table: String, id: Int) =
+        (Backend::class.java.getDeclaredField(table).apply { isAccessible = true }.get(backend) as Map<Int, JsonObject>)[id]!!
+
+    /** Until the next test, the backend answers each request whose path, query or body holds [part] [ms] late. */
+    fun slowReplies(part: String, ms: Long = 800) {
+        val exchange = Backend::class.java.getDeclaredMethod("exchange", HttpExchange::class.java).apply { isAccessible = true }
+        server().createContext("/api/") { ex ->
+            val body = ex.requestBody.readAllBytes()
+            ex.setStreams(body.inputStream(), null)
+            if ("${ex.requestURI} ${String(body)}".contains(part)) Thread.sleep(ms)
+            exchange.invoke(backend, ex)
+        }
+    }
+
+    private fun server() = Backend::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as HttpServer
 
     companion object {
         val backend: Backend by lazy {

@@ -12,8 +12,6 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import com.google.gson.JsonObject
-import com.valbero.sarutv.host.Backend
 import com.valbero.sarutv.ui.home.ForYouActivity
 import com.valbero.sarutv.ui.home.HomeActivity
 import com.valbero.sarutv.ui.home.SearchActivity
@@ -47,11 +45,6 @@ class BrowseJobsTest : AppTest() {
     private fun watched(t: String, episode: Int, seconds: Int) =
         call(t, "POST", "api/playback-progress", JSONObject().put("episode_id", episode).put("position", seconds))
     private fun savedIds(t: String) = call(t, "GET", "api/watchlist").getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getInt("id") } }
-
-    /** A row of the backend replacement's seed data, to give a test its own item. */
-    @Suppress("UNCHECKED_CAST")
-    private fun seedRow(table: String, id: Int) =
-        (Backend::class.java.getDeclaredField(table).apply { isAccessible = true }.get(backend) as Map<Int, JsonObject>)[id]!!
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -242,6 +235,17 @@ class BrowseJobsTest : AppTest() {
         list.click(0)
         assertEquals("4/-1/-1", a.extras())
 
+        // A slower earlier search does not overwrite the results of the later one
+        slowReplies("q=harb")
+        query.setText("harb")
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        query.setText("ashes")
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        Thread.sleep(1200)
+        settle()
+        assertEquals("Search Results|1|Crown of Ashes", results())
+
         query.setText("qqq")
         advance(400)
         settle()
@@ -335,6 +339,18 @@ class BrowseJobsTest : AppTest() {
         remove(0)
         assertEquals(emptyList<Int>(), savedIds(t))
         assertEquals(View.VISIBLE to View.GONE, a.findViewById<View>(R.id.emptyLibraryPlaceholder).visibility to grid.visibility)
+
+        // Two removals in flight: the one answered later still removes its own show
+        bookmark(t, 1, 4, 6)
+        a.findViewById<View>(R.id.navMyList).performClick()
+        waitUntil { grid.adapter!!.itemCount == 3 && a.findViewById<View>(R.id.watchlistProgress).visibility == View.GONE }
+        advance(100)
+        slowReplies("\"show_id\":4")
+        grid.row(1).findViewById<View>(R.id.btnRemoveBookmark).performClick()
+        grid.row(0).findViewById<View>(R.id.btnRemoveBookmark).performClick()
+        waitUntil { savedIds(t) == listOf(1) && grid.adapter!!.itemCount == 1 }
+        advance(500)
+        assertEquals(listOf("The Heir's Secret Contract"), titles())
 
         for ((id, screen) in listOf(R.id.navHome to HomeActivity::class, R.id.navForYou to ForYouActivity::class, R.id.navProfile to ProfileActivity::class)) {
             a.findViewById<View>(id).performClick()

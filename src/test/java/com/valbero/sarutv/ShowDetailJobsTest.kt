@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.common.Player
+import androidx.media3.common.util.ListenerSet
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient.TestStore
@@ -89,6 +91,25 @@ class ShowDetailJobsTest : AppTest() {
         assertEquals(View.GONE, b.findViewById<View>(R.id.layoutHeaderBar).visibility)
         cells(b, 3)[0].performClick() // another episode from the grid, from its start
         assertEquals(0L, player.currentPosition)
+    }
+
+    @Test
+    fun episodeAfterTrailerAdvancesAtItsEnd() {
+        signIn()
+        fun media(name: String) = backend.baseUrl() + "media/$name.mp4"
+        seedRow("shows", 4).addProperty("trailer_url", media("trailer"))
+        for (ep in 401..402) seedRow("episodes", ep).addProperty("source_url", media("$ep"))
+        val a = open(4).get()
+        val player = a.findViewById<PlayerView>(R.id.detailPlayerView).player!!
+        fun playing() = player.currentMediaItem!!.localConfiguration!!.uri.toString()
+        assertEquals(media("trailer"), playing())
+        cells(a, 3)[0].performClick() // the episode reuses the trailer's player
+        assertEquals(media("401"), playing())
+        // No media decodes here, so the player's listeners are told of the end as it would tell them
+        @Suppress("UNCHECKED_CAST")
+        val listeners = player.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player) as ListenerSet<Player.Listener>
+        listeners.sendEvent(Player.EVENT_PLAYBACK_STATE_CHANGED) { it.onPlaybackStateChanged(Player.STATE_ENDED) }
+        assertEquals(media("402"), playing())
     }
 
     @Test

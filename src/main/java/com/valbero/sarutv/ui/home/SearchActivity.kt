@@ -122,7 +122,8 @@ class SearchActivity : AppCompatActivity() {
                     recommendedShows = data.popularShows
 
                     populateTrendingTags(trendingTags)
-                    resetToRecommendations()
+                    // The results of a search made while this loaded stay.
+                    if (binding.tvResultsHeader.text.toString() != "Search Results") resetToRecommendations()
                 } else {
                     loadMockTrendingData()
                 }
@@ -166,13 +167,14 @@ class SearchActivity : AppCompatActivity() {
         binding.tvResultsHeader.text = "Search Results"
 
         // Each call starts a new coroutine without cancelling an earlier one, so a slower earlier
-        // search can finish last and overwrite the adapter with stale results.
+        // search can finish last; its reply is dropped once the box holds another query.
         lifecycleScope.launch {
             try {
                 val apiService = RetrofitClient.getApiService(this@SearchActivity)
                 val response = apiService.searchShows(query)
 
                 binding.searchProgress.visibility = View.GONE
+                if (query != binding.etSearchQuery.text.toString().trim()) return@launch
 
                 // Only a null body is checked here; an empty list shows the no-results view while
                 // the results list stays hidden.
@@ -190,6 +192,7 @@ class SearchActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 binding.searchProgress.visibility = View.GONE
+                if (query != binding.etSearchQuery.text.toString().trim()) return@launch
                 fallbackToMockSearch(query)
             }
         }
@@ -238,9 +241,9 @@ class SearchActivity : AppCompatActivity() {
                 isPremium = false
             )
         )
-        // Re-renders the list after recommendedShows is replaced, which a search in progress may
-        // already have overwritten.
-        resetToRecommendations()
+        // Re-renders the list after recommendedShows is replaced, unless a search made while this
+        // loaded shows its own results.
+        if (binding.tvResultsHeader.text.toString() != "Search Results") resetToRecommendations()
     }
 
     private fun fallbackToMockSearch(query: String) {

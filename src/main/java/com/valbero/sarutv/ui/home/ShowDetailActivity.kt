@@ -355,6 +355,7 @@ class ShowDetailActivity : AppCompatActivity() {
             exoPlayer!!.repeatMode = Player.REPEAT_MODE_ONE // Looping trailer
             exoPlayer!!.prepare()
             exoPlayer!!.playWhenReady = true
+            exoPlayer!!.addListener(episodeEndListener)
             binding.detailPlayerView.player = exoPlayer
         } else {
             exoPlayer!!.stop()
@@ -369,6 +370,16 @@ class ShowDetailActivity : AppCompatActivity() {
             exoPlayer!!.repeatMode = Player.REPEAT_MODE_ONE
             exoPlayer!!.prepare()
             exoPlayer!!.playWhenReady = true
+        }
+    }
+
+    private val episodeEndListener = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            if (playbackState == Player.STATE_ENDED) {
+                // STATE_ENDED is reached only because repeat is turned off for episodes. A
+                // looping trailer never ends, so it never advances.
+                playNextEpisode()
+            }
         }
     }
 
@@ -408,18 +419,10 @@ class ShowDetailActivity : AppCompatActivity() {
             exoPlayer!!.prepare()
             exoPlayer!!.playWhenReady = true
 
-            // The end-of-playback listener is added only when the player is first built. Since the
-            // same player is reused afterwards, adding it again in the else branch would queue the
-            // next episode more than once.
-            exoPlayer!!.addListener(object : Player.Listener {
-                override fun onPlaybackStateChanged(playbackState: Int) {
-                    if (playbackState == Player.STATE_ENDED) {
-                        // STATE_ENDED is reached only because repeat is turned off for episodes. A
-                        // looping trailer never ends, so it never advances.
-                        playNextEpisode()
-                    }
-                }
-            })
+            // The end-of-playback listener is added only when the player is first built, here or
+            // by the trailer. Since the same player is reused afterwards, adding it again in the
+            // else branch would queue the next episode more than once.
+            exoPlayer!!.addListener(episodeEndListener)
             binding.detailPlayerView.player = exoPlayer
         } else {
             exoPlayer!!.stop()

@@ -164,14 +164,16 @@ class WatchlistActivity : AppCompatActivity() {
                 // already bookmarked.
                 val response = apiService.toggleWatchlist(WatchlistToggleRequest(show.id))
                 if (response.isSuccessful && response.body()?.success == true) {
-                    // Removal by the position captured at bind time relies on the rows below it
-                    // having been rebound after any earlier removal.
-                    watchlistItems.removeAt(position)
-                    gridAdapter.notifyItemRemoved(position)
-                    // The removed index shifts every later row down by one, so those rows are
-                    // rebound to refresh the position captured by their remove click listener;
-                    // without this a later remove would act on a stale index.
-                    gridAdapter.notifyItemRangeChanged(position, watchlistItems.size)
+                    // The show is looked up again now: an earlier removal or a reload during the
+                    // request may have moved it from the position captured at bind time.
+                    val index = watchlistItems.indexOfFirst { it.id == show.id }
+                    if (index != -1) {
+                        watchlistItems.removeAt(index)
+                        gridAdapter.notifyItemRemoved(index)
+                        // The removed index shifts every later row down by one, so those rows are
+                        // rebound to refresh the position captured by their remove click listener.
+                        gridAdapter.notifyItemRangeChanged(index, watchlistItems.size)
+                    }
                     Toast.makeText(this@WatchlistActivity, "Removed from library", Toast.LENGTH_SHORT).show()
                     updateEmptyState()
                 } else {
@@ -225,8 +227,8 @@ class WatchlistActivity : AppCompatActivity() {
                     .into(ivThumbnail)
 
                 itemView.setOnClickListener { onShowClick(show) }
-                // The position is fixed when the row is bound, not read at click time, so it stays
-                // correct only while every removal is followed by a rebind of the later rows.
+                // The position is fixed when the row is bound; the removal finds the show again by
+                // its id once the server confirms.
                 btnRemove.setOnClickListener { onRemoveClick(show, position) }
             }
         }
