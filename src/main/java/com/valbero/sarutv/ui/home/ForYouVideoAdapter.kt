@@ -119,6 +119,11 @@ class ForYouVideoAdapter(
             detailCardParams.bottomMargin = navigationBarHeight + (110 * density).toInt()
             detailCard.layoutParams = detailCardParams
 
+            // A recycled holder starts unliked, whatever its previous show was set to.
+            isLiked = false
+            btnLike.setImageResource(R.drawable.ic_star_border)
+            btnLike.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.white))
+
             // Format simulated likes string
             val randomLikes = (10..99).random() / 10.0
             tvLikes.text = "${randomLikes}K"
@@ -198,14 +203,25 @@ class ForYouVideoAdapter(
             ivPlayPauseIndicator.visibility = View.GONE
             ivPlayPauseIndicator.alpha = 0f
 
-            // The player is built only when none exists, so its media item stays fixed until
-            // releasePlayer sets it back to null.
+            // The player is built only when none exists, so its media item and its one buffering
+            // listener stay until releasePlayer sets it back to null.
             if (exoPlayer == null) {
                 exoPlayer = ExoPlayer.Builder(itemView.context).build().apply {
                     setMediaItem(MediaItem.fromUri(trailerUrl))
                     // Loops the single trailer indefinitely.
                     repeatMode = Player.REPEAT_MODE_ONE
                     prepare()
+                    addListener(object : Player.Listener {
+                        override fun onPlaybackStateChanged(state: Int) {
+                            if (state == Player.STATE_BUFFERING) {
+                                // The spinner shows only while buffering and hides for every other
+                                // state, including idle and ended.
+                                trailerBuffer.visibility = View.VISIBLE
+                            } else {
+                                trailerBuffer.visibility = View.GONE
+                            }
+                        }
+                    })
                 }
                 playerView.player = exoPlayer
             }
@@ -213,17 +229,6 @@ class ForYouVideoAdapter(
                 // playWhenReady makes playback start once buffering finishes, not just when
                 // already ready.
                 playWhenReady = true
-                addListener(object : Player.Listener {
-                    override fun onPlaybackStateChanged(state: Int) {
-                        if (state == Player.STATE_BUFFERING) {
-                            // The spinner shows only while buffering and hides for every other
-                            // state, including idle and ended.
-                            trailerBuffer.visibility = View.VISIBLE
-                        } else {
-                            trailerBuffer.visibility = View.GONE
-                        }
-                    }
-                })
                 play()
             }
         }

@@ -51,6 +51,7 @@ class HomeActivity : AppCompatActivity() {
     private lateinit var newReleasesAdapter: ShowAdapter
 
     private var dotsCallback: ViewPager2.OnPageChangeCallback? = null
+    private var announcementDialog: android.app.Dialog? = null
 
     private val sliderHandler = Handler(Looper.getMainLooper())
     /**
@@ -205,6 +206,8 @@ class HomeActivity : AppCompatActivity() {
         stopAutoScroll()
         stopCategoryAutoScroll()
         stopSeriesAutoScroll()
+        // A dialog still showing would leak its window with this activity.
+        announcementDialog?.dismiss()
     }
 
     private fun setupHomeViews() {
@@ -468,7 +471,8 @@ class HomeActivity : AppCompatActivity() {
                 if (response.isSuccessful && response.body()?.success == true) {
                     val shows = response.body()?.data ?: emptyList()
                     if (shows.isNotEmpty()) {
-                        binding.llWatchlist.visibility = View.VISIBLE
+                        // Category mode hides the banner and keeps the row hidden under its grid.
+                        if (binding.bannerSection.visibility == View.VISIBLE) binding.llWatchlist.visibility = View.VISIBLE
                         watchlistAdapter.updateShows(shows)
                     } else {
                         binding.llWatchlist.visibility = View.GONE
@@ -745,6 +749,8 @@ class HomeActivity : AppCompatActivity() {
                 val response = apiService.getCategoryShows(category.id)
                 // The progress bar is hidden on both the success path and the error path.
                 binding.homeProgress.visibility = View.GONE
+                // A late reply for a category no longer selected is dropped.
+                if (categoryAdapter.categoriesList.getOrNull(categoryAdapter.selectedPosition)?.id != category.id) return@launch
                 if (response.isSuccessful && response.body() != null) {
                     // A non-null body is enough to proceed. Unlike the other calls, the success
                     // flag is not checked.
@@ -836,6 +842,7 @@ class HomeActivity : AppCompatActivity() {
 
     private fun showAnnouncementDialog(announcement: com.valbero.sarutv.data.remote.model.AndroidAnnouncement) {
         val dialog = android.app.Dialog(this)
+        announcementDialog = dialog
         val dialogView = layoutInflater.inflate(R.layout.dialog_announcement, null)
         dialog.setContentView(dialogView)
         // A transparent window background lets the layout's own shape show instead of the default

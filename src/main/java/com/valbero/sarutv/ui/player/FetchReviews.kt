@@ -44,6 +44,8 @@ suspend fun fetchReviews(
             tvNoReviews.text = "Failed to load reviews."
         }
     } catch (e: Exception) {
+        // A closed screen cancels the call; that is passed on, not shown as a loading error.
+        if (e is kotlinx.coroutines.CancellationException) throw e
         loader.visibility = View.GONE
         tvNoReviews.visibility = View.VISIBLE
         tvNoReviews.text = "Error loading reviews."

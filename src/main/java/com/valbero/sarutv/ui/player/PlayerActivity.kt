@@ -55,6 +55,7 @@ class PlayerActivity : AppCompatActivity() {
     private var isUserPremium: Boolean = false
     private var autoPlayJob: Job? = null
     private var activeViewHolder: VerticalVideoAdapter.VideoViewHolder? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private var isBookmarked: Boolean = false
     private var navigationBarHeight: Int = 0
 
@@ -234,7 +235,10 @@ class PlayerActivity : AppCompatActivity() {
         viewPager.adapter = adapter
         viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
 
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        // A rebuilt pager drops the previous build's callback; the old adapter's players are
+        // released as its pages are recycled.
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 // Pausing on drag start stops audio from two pages overlapping while swiping.
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
@@ -274,7 +278,8 @@ class PlayerActivity : AppCompatActivity() {
                     }
                 }
             }
-        })
+        }
+        viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
 
         // Move to start index once the callback is registered, so the start page is selected too
         if (startIndex > 0) {

@@ -54,8 +54,10 @@ suspend fun submitReview(
             Toast.makeText(activity, "Failed to submit review", Toast.LENGTH_SHORT).show()
         }
     } catch (e: Exception) {
-        // Any exception, including a network failure, ends up here. The loader is hidden again
-        // because the line above may not have run.
+        // A closed screen cancels the call; that is passed on, not shown as a network error.
+        if (e is kotlinx.coroutines.CancellationException) throw e
+        // Any other exception, including a network failure, ends up here. The loader is hidden
+        // again because the line above may not have run.
         loader.visibility = View.GONE
         Toast.makeText(activity, "Network error submitting review", Toast.LENGTH_SHORT).show()
     }

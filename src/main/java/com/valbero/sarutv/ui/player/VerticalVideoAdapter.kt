@@ -655,12 +655,13 @@ class VerticalVideoAdapter(
             // AI danmakus are kept only when both the global and the user setting are on.
             val aiEnabled = tokenManager.isAiDanmakuGlobalEnabled() && tokenManager.isAiDanmakuEnabled()
 
-            // The request runs on a scope not tied to the holder, so a late reply can set danmakus
-            // for a holder already rebound to another episode.
+            // The request runs on a scope not tied to the holder, so a late reply is dropped once
+            // the holder is rebound to another episode.
             kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
                 try {
                     val response = com.valbero.sarutv.data.remote.RetrofitClient.getApiService(context)
                         .getEpisodeDanmakus(episodeId)
+                    if (currentEpisode?.id?.toLong() != episodeId) return@launch
                     if (response.isSuccessful && response.body() != null) {
                         var list = response.body()!!.data
                         if (!aiEnabled) {
@@ -671,6 +672,7 @@ class VerticalVideoAdapter(
                         danmakus = emptyList()
                     }
                 } catch (e: Exception) {
+                    if (currentEpisode?.id?.toLong() != episodeId) return@launch
                     danmakus = emptyList()
                 }
                 // Clearing after the list arrives lets seconds already passed during loading show

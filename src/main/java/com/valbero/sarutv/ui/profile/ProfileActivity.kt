@@ -196,11 +196,10 @@ class ProfileActivity : AppCompatActivity() {
             val appPackageName = packageName
             try {
                 // The market scheme opens the installed store app. If no app handles it, the
-                // browser URL for the same package id is used. That second startActivity call has
-                // no catch around it.
+                // browser URL for the same package id is used; with no browser either, nothing opens.
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
             } catch (e: Exception) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
+                runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName"))) }
             }
         }
         
