@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the activity's default ViewModel factory for lazy ViewModel creation.
  */
-internal class FactoryProducerSecondary(val activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
+internal class FactoryProducer(val activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
     override fun invoke() = activity.defaultViewModelProviderFactory
 
 }

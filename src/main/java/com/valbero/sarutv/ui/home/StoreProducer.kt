@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies the activity's store, so the ViewModel lives as long as that activity.
  */
-internal class StoreProducerPrimary(val activity: ComponentActivity) : Function0<ViewModelStore> {
+internal class StoreProducer(val activity: ComponentActivity) : Function0<ViewModelStore> {
     override fun invoke() = activity.viewModelStore
 
 }
