@@ -32,9 +32,6 @@ class ForYouVideoAdapter(
      * already shown.
      */
     var navigationBarHeight: Int = 0
-        set(value) {
-            field = value
-        }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
         val view = LayoutInflater.from(parent.context)

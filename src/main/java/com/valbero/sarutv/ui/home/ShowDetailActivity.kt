@@ -744,7 +744,7 @@ class ShowDetailActivity : AppCompatActivity() {
         }
 
         bottomSheetDialog.setOnShowListener {
-            val bottomSheet = bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as? android.widget.FrameLayout
+            val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheet?.let {
                 val behavior = BottomSheetBehavior.from(it)
                 // The sheet opens fully expanded, and skipCollapsed makes a downward drag dismiss
@@ -800,7 +800,6 @@ class ShowDetailActivity : AppCompatActivity() {
 
         // Filter trial plans (e.g. 7-day)
         val trialPlans = plans.filter { (it.trialDays ?: 0) > 0 }
-        val trialPlansCount = trialPlans.size
 
         val planMap = mutableMapOf<Int, SubscriptionPlan>()
 
@@ -810,7 +809,6 @@ class ShowDetailActivity : AppCompatActivity() {
             val trialPackView = layoutInflater.inflate(R.layout.item_trial_pack, trialContainer, false)
 
             val currSym = primaryTrialPlan.currencySymbol ?: "$"
-            val curCode = primaryTrialPlan.currencyCode ?: "USD"
             val tDays = primaryTrialPlan.trialDays ?: 0
             val tPrice = primaryTrialPlan.trialPrice ?: "0.00"
             // A duration of 31 days or fewer, or a missing duration, is labelled monthly. Anything
@@ -1145,7 +1143,7 @@ class ShowDetailActivity : AppCompatActivity() {
                 val response = RetrofitClient.getApiService(this@ShowDetailActivity).getShowPolls(showId)
                 // Any failed or unsuccessful response, or one whose success flag is false, falls
                 // back to an empty list. That hides the polls section instead of showing an error.
-                var fetchedPolls = if (response.isSuccessful && response.body() != null && response.body()!!.success) {
+                val fetchedPolls = if (response.isSuccessful && response.body() != null && response.body()!!.success) {
                     response.body()!!.data
                 } else {
                     emptyList()
@@ -1416,9 +1414,9 @@ class ShowDetailActivity : AppCompatActivity() {
                     pbEpisodeProgress.visibility = View.GONE
                 } else {
                     ivEpisodeLock.visibility = View.GONE
-                    tvEpisodeIndex.setTextColor(Color.parseColor("#FFFFFF"))
+                    tvEpisodeIndex.setTextColor(Color.WHITE)
 
-                    var position = episode.playbackPosition ?: 0
+                    val position = episode.playbackPosition ?: 0
                     val duration = episode.duration
 
                     if (episode.isCompleted == true) {

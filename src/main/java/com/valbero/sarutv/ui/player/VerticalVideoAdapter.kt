@@ -207,14 +207,10 @@ class VerticalVideoAdapter(
             }
 
             // Set up like button state
-            var currentIsLiked = episode.liked ?: false
-            var currentLikesCount = episode.likesCount ?: 0
-            updateLikeUi(currentIsLiked, currentLikesCount)
+            updateLikeUi(episode.liked ?: false, episode.likesCount ?: 0)
 
             btnLike.setOnClickListener {
                 onLikeClick(episode) { newIsLiked, newLikesCount ->
-                    currentIsLiked = newIsLiked
-                    currentLikesCount = newLikesCount
                     updateLikeUi(newIsLiked, newLikesCount)
                 }
             }

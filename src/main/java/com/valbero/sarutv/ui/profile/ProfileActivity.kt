@@ -363,10 +363,8 @@ class ProfileActivity : AppCompatActivity() {
         val tilName = dialogView.findViewById<TextInputLayout>(R.id.dialogTilName)
         val etName = dialogView.findViewById<TextInputEditText>(R.id.dialogEtName)
         
-        val tilEmail = dialogView.findViewById<TextInputLayout>(R.id.dialogTilEmail)
         val etEmail = dialogView.findViewById<TextInputEditText>(R.id.dialogEtEmail)
         
-        val tilPhone = dialogView.findViewById<TextInputLayout>(R.id.dialogTilPhone)
         val etPhone = dialogView.findViewById<TextInputEditText>(R.id.dialogEtPhone)
         
         val btnSave = dialogView.findViewById<MaterialButton>(R.id.dialogBtnSave)
