@@ -61,7 +61,7 @@ class AccountJobsTest : AppTest() {
         return i
     }
 
-    /** Job 12: a signed-in user reaches Profile from Home; header, premium, avatar, edit, switch, links, sign out; then the guest. */
+    /** A signed-in user reaches Profile from Home; header, premium, avatar, edit, switch, links, sign out; then the guest. */
     @Test
     fun profileJob() {
         val token = signIn()
@@ -208,7 +208,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(401, http(token, "api/user/profile").statusCode())
     }
 
-    /** Job 13: plans load, first selected, a tap selects, checkout launches, a reported purchase is verified and stored. */
+    /** Plans load, first selected, a tap selects, checkout launches, a reported purchase is verified and stored. */
     @Test
     fun pricingJob() {
         val token = signIn()

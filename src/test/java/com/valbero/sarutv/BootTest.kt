@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1 and 2: boot through the splash, and the maintenance screen. */
+/** Boot through the splash, and the maintenance screen. */
 class BootTest : AppTest() {
 
     private fun nextScreen(activity: android.app.Activity): Intent? = shadowOf(activity).nextStartedActivity

@@ -32,7 +32,7 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 
-/** Issue 6: Home feed, Search, For You and My List. */
+/** Home feed, Search, For You and My List. */
 class BrowseJobsTest : AppTest() {
 
     private fun call(token: String, method: String, path: String, body: JSONObject? = null): JSONObject {

@@ -31,7 +31,7 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 
-/** Job 11: PlayerActivity, opened with the extras ShowDetailActivity sends. */
+/** PlayerActivity, opened with the extras ShowDetailActivity sends. */
 class PlayerJobsTest : AppTest() {
 
     @Test

@@ -33,7 +33,7 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 
-/** Job 10: ShowDetailActivity, opened with the extras HomeActivity sends. */
+/** ShowDetailActivity, opened with the extras HomeActivity sends. */
 class ShowDetailJobsTest : AppTest() {
 
     @Before
