@@ -694,7 +694,7 @@ class HomeActivity : AppCompatActivity() {
             if (!list.isNullOrEmpty()) {
                 val stubView = layoutInflater.inflate(R.layout.item_home_section, binding.sectionsContainer, false)
                 val tvTitle = stubView.findViewById<android.widget.TextView>(R.id.tvSectionTitle)
-                val rvSection = stubView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSectionShows)
+                val rvSection = stubView.findViewById<RecyclerView>(R.id.rvSectionShows)
                 
                 tvTitle.text = title
                 val sectionAdapter = ShowAdapter(list) { show ->
@@ -723,7 +723,7 @@ class HomeActivity : AppCompatActivity() {
             if (section.shows.isNotEmpty()) {
                 val stubView = layoutInflater.inflate(R.layout.item_home_section, binding.sectionsContainer, false)
                 val tvTitle = stubView.findViewById<android.widget.TextView>(R.id.tvSectionTitle)
-                val rvSection = stubView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSectionShows)
+                val rvSection = stubView.findViewById<RecyclerView>(R.id.rvSectionShows)
                 
                 tvTitle.text = section.title
                 val sectionAdapter = ShowAdapter(section.shows) { show ->
@@ -745,7 +745,7 @@ class HomeActivity : AppCompatActivity() {
         binding.homeProgress.visibility = View.VISIBLE
         lifecycleScope.launch {
             try {
-                val apiService = com.valbero.sarutv.data.remote.RetrofitClient.getApiService(this@HomeActivity)
+                val apiService = RetrofitClient.getApiService(this@HomeActivity)
                 val response = apiService.getCategoryShows(category.id)
                 // The progress bar is hidden on both the success path and the error path.
                 binding.homeProgress.visibility = View.GONE
@@ -794,7 +794,7 @@ class HomeActivity : AppCompatActivity() {
 
         val stubView = layoutInflater.inflate(R.layout.item_home_section, binding.sectionsContainer, false)
         val tvTitle = stubView.findViewById<android.widget.TextView>(R.id.tvSectionTitle)
-        val rvSection = stubView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSectionShows)
+        val rvSection = stubView.findViewById<RecyclerView>(R.id.rvSectionShows)
 
         tvTitle.visibility = View.GONE
 
@@ -849,11 +849,11 @@ class HomeActivity : AppCompatActivity() {
         // dialog frame.
         dialog.window?.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-        val ivImage = dialogView.findViewById<android.widget.ImageView>(R.id.ivAnnouncementImage)
+        val ivImage = dialogView.findViewById<ImageView>(R.id.ivAnnouncementImage)
         val tvTitle = dialogView.findViewById<android.widget.TextView>(R.id.tvAnnouncementTitle)
         val tvDescription = dialogView.findViewById<android.widget.TextView>(R.id.tvAnnouncementDescription)
         val btnCta = dialogView.findViewById<android.widget.Button>(R.id.btnAnnouncementCta)
-        val ivClose = dialogView.findViewById<android.widget.ImageView>(R.id.ivAnnouncementClose)
+        val ivClose = dialogView.findViewById<ImageView>(R.id.ivAnnouncementClose)
 
         tvTitle.text = announcement.title
         

@@ -78,15 +78,15 @@ class ShowAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_show_card, parent, false)
         // Set MATCH_PARENT width to fit the GridLayoutManager's spanCount evenly
-        if (parent is androidx.recyclerview.widget.RecyclerView) {
-            if (parent.layoutManager is androidx.recyclerview.widget.GridLayoutManager) {
+        if (parent is RecyclerView) {
+            if (parent.layoutManager is GridLayoutManager) {
                 val layoutParams = view.layoutParams
                 // Inflating with a parent but without attaching gives layout params from that
                 // parent; the null check keeps the resize from failing if none are set.
                 if (layoutParams != null) {
-                    layoutParams.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     // Add 4dp margins
-                    if (layoutParams is android.view.ViewGroup.MarginLayoutParams) {
+                    if (layoutParams is ViewGroup.MarginLayoutParams) {
                         // Converts 4dp to pixels, e.g. 4 × 2.0 density gives 8 px on each side.
                         val margin = (4 * parent.context.resources.displayMetrics.density).toInt()
                         layoutParams.setMargins(margin, margin, margin, margin)

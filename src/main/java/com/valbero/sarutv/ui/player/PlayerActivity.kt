@@ -81,7 +81,7 @@ class PlayerActivity : AppCompatActivity() {
             val bottomBars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.navigationBars())
             
             // Adjust top bar to clear status bar
-            val layoutParams = binding.playerTopBar.layoutParams as android.view.ViewGroup.MarginLayoutParams
+            val layoutParams = binding.playerTopBar.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = systemBars.top
             binding.playerTopBar.layoutParams = layoutParams
             

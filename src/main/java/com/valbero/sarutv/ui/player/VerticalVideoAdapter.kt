@@ -696,13 +696,13 @@ class VerticalVideoAdapter(
 
         fun spawnDanmakuView(userName: String, text: String) {
             val context = itemView.context
-            val danmakuTv = android.widget.TextView(context)
+            val danmakuTv = TextView(context)
             val lp = android.widget.FrameLayout.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT
             )
             danmakuTv.layoutParams = lp
-            danmakuTv.textAlignment = android.view.View.TEXT_ALIGNMENT_CENTER
+            danmakuTv.textAlignment = View.TEXT_ALIGNMENT_CENTER
             
             // Set padding
             val density = danmakuTv.resources.displayMetrics.density
@@ -740,8 +740,8 @@ class VerticalVideoAdapter(
 
                 // Measure danmaku view to know its actual width
                 danmakuTv.measure(
-                    android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED),
-                    android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED)
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
                 val viewWidth = danmakuTv.measuredWidth
 
@@ -769,7 +769,7 @@ class VerticalVideoAdapter(
             dialog.setContentView(dialogView)
             dialog.window?.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
             dialog.window?.setGravity(android.view.Gravity.BOTTOM)
-            dialog.window?.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             val etComment = dialogView.findViewById<android.widget.EditText>(R.id.etDanmakuComment)
             val btnSend = dialogView.findViewById<MaterialButton>(R.id.btnSendDanmaku)
@@ -811,11 +811,11 @@ class VerticalVideoAdapter(
                             dialog.dismiss()
                         } else {
                             // Fall back to a local item when the post is not accepted
-                            val tokenManager = com.valbero.sarutv.data.local.TokenManager(context)
+                            val tokenManager = TokenManager(context)
                             val fallbackName = tokenManager.getUserName() ?: "You"
                             // The local item uses the current time as its id so it does not match
                             // server ids in the spawned set.
-                            val localNewItem = com.valbero.sarutv.data.remote.model.DanmakuItem(
+                            val localNewItem = DanmakuItem(
                                 id = System.currentTimeMillis(),
                                 episodeId = episodeId,
                                 userName = fallbackName,
@@ -830,9 +830,9 @@ class VerticalVideoAdapter(
                         }
                     } catch (e: Exception) {
                         // Same local fallback when the request fails
-                        val tokenManager = com.valbero.sarutv.data.local.TokenManager(context)
+                        val tokenManager = TokenManager(context)
                         val fallbackName = tokenManager.getUserName() ?: "You"
-                        val localNewItem = com.valbero.sarutv.data.remote.model.DanmakuItem(
+                        val localNewItem = DanmakuItem(
                             id = System.currentTimeMillis(),
                             episodeId = episodeId,
                             userName = fallbackName,

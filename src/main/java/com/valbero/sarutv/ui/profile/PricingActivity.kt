@@ -38,7 +38,7 @@ class PricingActivity : AppCompatActivity(), PurchasesUpdatedListener {
     private val planCardViews = mutableMapOf<Int, MaterialCardView>()
     private val planIndicators = mutableMapOf<Int, View>()
     private val plansMap = mutableMapOf<Int, SubscriptionPlan>()
-    private var productDetailsList: List<com.android.billingclient.api.ProductDetails> = emptyList()
+    private var productDetailsList: List<ProductDetails> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,7 +134,7 @@ class PricingActivity : AppCompatActivity(), PurchasesUpdatedListener {
         lifecycleScope.launch {
             try {
                 // Build the payment payload for backend verification
-                val paymentPayload = org.json.JSONObject().apply {
+                val paymentPayload = JSONObject().apply {
                     // The plan fields come from whatever plan is selected when Play reports the
                     // purchase, not from the purchase itself; the fallbacks fill the payload if no
                     // plan is selected.
